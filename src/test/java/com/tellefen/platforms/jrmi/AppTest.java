@@ -188,14 +188,19 @@ public class AppTest {
     }
 
     @Test
-    public void rewardAndScreenAdsReportEachOutcome() {
+    public void rewardAdReportsEachOutcome() {
         start(null);
         MainJSBridge.showRewardAds("{}");
-        MainJSBridge.showScreenAds("{}");
         assertScripts("Lq.jrmiapp.showRewardAdResult({'type':'shown','desc':'ad shown'})",
             "Lq.jrmiapp.showRewardAdResult({'type':'rewarded','desc':'reward granted'})",
-            "Lq.jrmiapp.showRewardAdResult({'type':'closed','desc':'ad closed'})",
-            "Lq.jrmiapp.showScreenAdResult({'type':'shown','desc':'ad shown'})",
+            "Lq.jrmiapp.showRewardAdResult({'type':'closed','desc':'ad closed'})");
+    }
+
+    @Test
+    public void screenAdReportsShownAndClosed() {
+        start(null);
+        MainJSBridge.showScreenAds("{}");
+        assertScripts("Lq.jrmiapp.showScreenAdResult({'type':'shown','desc':'ad shown'})",
             "Lq.jrmiapp.showScreenAdResult({'type':'closed','desc':'ad closed'})");
     }
 
