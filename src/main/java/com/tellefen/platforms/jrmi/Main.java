@@ -329,6 +329,7 @@ public class Main {
             // When the asset cannot be opened, the agreement text stays "".
             InputStream inStream = mMainActivity.getAssets().open("docs/user_agreement.txt");
             result = getString(inStream);
+            inStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

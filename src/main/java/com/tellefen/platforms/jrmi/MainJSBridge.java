@@ -222,9 +222,9 @@ public class MainJSBridge {
             urlFail = param.get("url_fail").getAsString();
         }
 
+        if (url.equals("")) return;
         url  = url+"?gameid="+gameId;
         try {
-            if (url.equals("")) return;
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             Main.mMainActivity.startActivity(intent);
@@ -301,7 +301,7 @@ public class MainJSBridge {
             @Override
             public void run() {
                 // The fields are empty strings until the login callback reports success.
-                Cocos2dxJavascriptJavaBridge.evalString("Lq.jrmiapp.getAppInfoResult(" + Main.miUserInfo.toString() + ")");
+                Cocos2dxJavascriptJavaBridge.evalString("Lq.jrmiapp.getUserInfoResult(" + Main.miUserInfo.toString() + ")");
             }
         });
     }

@@ -119,7 +119,7 @@ public class AppTest {
     public void loginWithoutConsentLeavesUserInfoEmpty() {
         Main.init(launch(null).get());
         MainJSBridge.getUserInfo();
-        assertScripts("Lq.jrmiapp.getAppInfoResult({'uid':'','nickname':'','session_id':''})");
+        assertScripts("Lq.jrmiapp.getUserInfoResult({'uid':'','nickname':'','session_id':''})");
     }
 
     @Test
