@@ -268,7 +268,7 @@ public class Main {
             Toast.makeText(mMainActivity,"同意后才能继续",Toast.LENGTH_SHORT).show();
         });
 
-        TextView btnOk = (TextView) window.findViewById(R.id.btn_agree);
+        TextView btnOk = window.findViewById(R.id.btn_agree);
         btnOk.setOnClickListener((view) -> {
             SharedPreferences.Editor editor = userAgreementResult.edit();
             editor.putBoolean("userAgreementResult",true);
@@ -281,7 +281,7 @@ public class Main {
             iOnUserAgreementLister.onUserAgree();
         });
 
-        TextView agreementContent = (TextView) window.findViewById(R.id.agreement_content);
+        TextView agreementContent = window.findViewById(R.id.agreement_content);
         agreementContent.setText(getUserAgreementContent());
     }
 

@@ -16,7 +16,6 @@ import com.tellefen.platforms.jrmi.ads.BannerAds;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.json.JSONObject;
 
 /**
  * Static entry points called from Cocos JS. Ad calls hop to the UI thread through Main.handler,
@@ -37,7 +36,6 @@ public class MainJSBridge {
                 Main.rewardAds.showAds(new AdsCallback() {
                     @Override
                     public void showAdsResult(AdsCallbackObj adsCallbackObj) {
-                        JSONObject json = new JSONObject();
                         JsonObject result = new JsonObject();
                         result.addProperty("type",adsCallbackObj.getType());
                         result.addProperty("desc",adsCallbackObj.getDesc());
