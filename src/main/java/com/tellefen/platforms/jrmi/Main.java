@@ -3,8 +3,10 @@ package com.tellefen.platforms.jrmi;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -217,7 +219,7 @@ public class Main {
         // Returns "" when reading ANDROID_ID throws.
         String id = "";
         try {
-            id = Settings.Secure.getString(mMainActivity.getApplication().getContentResolver(), "android_id");
+            id = Settings.Secure.getString(mMainActivity.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Throwable exp) {
         }
         return id;
@@ -232,7 +234,7 @@ public class Main {
 
         // Once true is stored here, later launches skip the dialog and report consent straight
         // away.
-        SharedPreferences userAgreementResult = activity.getSharedPreferences("userAgreementResult",0);
+        SharedPreferences userAgreementResult = activity.getSharedPreferences("userAgreementResult",Context.MODE_PRIVATE);
         boolean isAgree = userAgreementResult.getBoolean("userAgreementResult",false);
         if (isAgree) {
             MiCommplatform.getInstance().onUserAgreed(mMainActivity);
@@ -254,7 +256,7 @@ public class Main {
         }
         window.setContentView(R.layout.sg_dialog_user_agreement);
         window.setGravity(Gravity.CENTER);
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;  //宽度填满

@@ -224,7 +224,7 @@ public class MainJSBridge {
         url  = url+"?gameid="+gameId;
         try {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             Main.mMainActivity.startActivity(intent);
         } catch (Exception e) {
             // url_fail is tried only when starting the first intent throws, such as when no app
@@ -232,7 +232,7 @@ public class MainJSBridge {
             if (urlFail.equals("")) return;
             try {
                 Uri uri = Uri.parse(urlFail);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 Main.mMainActivity.startActivity(intent);
             } catch (Exception e1) {
 
